@@ -1,0 +1,4 @@
+package com.dorrerio.extension;
+
+public class Test<T> {
+}

@@ -1,0 +1,5 @@
+package com.dorrerio.extension.enumm;
+
+public enum ExtensionConfigOperationEnum {
+    add, update, delete
+}
