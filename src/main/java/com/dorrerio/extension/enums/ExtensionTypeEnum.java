@@ -1,0 +1,5 @@
+package com.dorrerio.extension.enums;
+
+public enum ExtensionTypeEnum {
+    slack
+}
