@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import javax.ws.rs.core.Response;
 
+import org.junit.After;
 import org.junit.Test;
 
 import slack.WebhookStub;
@@ -45,6 +46,12 @@ public class ExtensionControllerTest {
 
     private String idOf(String configName) {
         return list(null).stream().filter(c -> configName.equals(c.get("name"))).map(c -> (String) c.get("id")).findFirst().orElse(null);
+    }
+
+    @After
+    public void removeTestConfigurations() {
+        list(null).stream().filter(c -> String.valueOf(c.get("name")).startsWith(name))
+                .forEach(c -> controller.deleteConfiguration(request("{\"ids\":[\"" + c.get("id") + "\"]}")));
     }
 
     @Test
