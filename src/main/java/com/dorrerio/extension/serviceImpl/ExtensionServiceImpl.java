@@ -29,7 +29,8 @@ public class ExtensionServiceImpl<T> implements ExtensionService<T> {
 
     @Override
     public ExtensionConfigResponse<T> updateConfiguration(Map<String, Object> message) {
-        return performNotificationOperation(message, ExtensionConfigOperationEnum.update, Collections.singletonList((String) message.get("id")));
+        Object id = message == null ? null : message.get("id");
+        return performNotificationOperation(message, ExtensionConfigOperationEnum.update, id == null ? null : Collections.singletonList(String.valueOf(id)));
     }
 
     @Override
@@ -136,7 +137,14 @@ public class ExtensionServiceImpl<T> implements ExtensionService<T> {
 		logger.debug("Testing configuration with message: {}", message);
 		ExtensionConfigResponse<T> response = new ExtensionConfigResponse<>();
 		if(message != null && message.containsKey("extensionType")) {
-			ExtensionTypeEnum extensionType = ExtensionTypeEnum.valueOf((String) message.get("extensionType"));
+			ExtensionTypeEnum extensionType;
+			try {
+				extensionType = ExtensionTypeEnum.valueOf((String) message.get("extensionType"));
+			} catch (IllegalArgumentException e) {
+				logger.error("Unknown extensionType: {}", message.get("extensionType"));
+				response.setStatus(new Status(400, "Bad Request", "Unknown extensionType: " + message.get("extensionType")));
+				return response;
+			}
 			logger.debug("Resolved extension type for testing: {}", extensionType);
 			Class<? extends ExtensionConfigBaseDto> messageClass = ExtensionFactory.getMessageClass(extensionType);
 			if (messageClass == null) {
